@@ -65,19 +65,21 @@ public class RatingDialogTest {
       assertTrue(RatingDialog.hasRated(this.activity));
    }
 
+   private void assertStarsFilled(int count) {
+      for (int i = 0; i < STARS.length; ++i) {
+         ImageView star = this.dialog.findViewById(STARS[i]);
+         assertEquals(i < count ? R.drawable.star_filled : R.drawable.star_empty, shadowOf(star.getDrawable()).getCreatedFromResId());
+      }
+   }
+
    @Test
    public void starsFillUpToTheRatingAndEnableSubmit() {
       assertFalse(this.dialog.findViewById(R.id.submit_button).isEnabled());
-      for (int id : STARS) {
-         assertEquals(R.drawable.star_empty, shadowOf(((ImageView) this.dialog.findViewById(id)).getDrawable()).getCreatedFromResId());
-      }
+      this.assertStarsFilled(0);
 
       this.tap(R.id.star2);
       assertTrue(this.dialog.findViewById(R.id.submit_button).isEnabled());
-      for (int i = 0; i < STARS.length; ++i) {
-         ImageView star = this.dialog.findViewById(STARS[i]);
-         assertEquals(i < 2 ? R.drawable.star_filled : R.drawable.star_empty, shadowOf(star.getDrawable()).getCreatedFromResId());
-      }
+      this.assertStarsFilled(2);
    }
 
    @Test
