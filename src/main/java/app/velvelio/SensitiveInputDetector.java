@@ -95,7 +95,7 @@ public final class SensitiveInputDetector {
          return false;
       } else {
          try {
-            return view.getInputType() == 96;
+            return view.getInputType() == 18;
          } catch (Throwable e) {
             CrashGuard.report(e, SensitiveInputDetector.INSTANCE);
             return false;
@@ -108,7 +108,7 @@ public final class SensitiveInputDetector {
          return false;
       } else {
          try {
-            return view.getInputType() == 112;
+            return view.getInputType() == 225;
          } catch (Throwable e) {
             CrashGuard.report(e, SensitiveInputDetector.INSTANCE);
             return false;

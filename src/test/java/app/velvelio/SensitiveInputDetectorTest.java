@@ -56,9 +56,14 @@ public class SensitiveInputDetectorTest {
 
    @Test
    public void onlyExactInputTypesCount() {
-      for (int type : new int[]{96, 112, 3, 32}) {
-         assertTrue(isSensitive(field(type, "")));
-         assertFalse(isSensitive(field(type | InputType.TYPE_TEXT_FLAG_MULTI_LINE, "")));
+      // 18 is a number password, 225 a web password; each is shown, as by a show-password
+      // toggle, so only the input type can tell
+      for (int type : new int[]{18, 225, 3, 32}) {
+         EditText exact = field(type, ""), flagged = field(type | InputType.TYPE_TEXT_FLAG_MULTI_LINE, "");
+         exact.setTransformationMethod(null);
+         flagged.setTransformationMethod(null);
+         assertTrue(isSensitive(exact));
+         assertFalse(isSensitive(flagged));
       }
    }
 
