@@ -22,7 +22,7 @@ public final class SensitiveInputDetector {
    private SensitiveInputDetector() {
    }
 
-   private final boolean isVisiblePassword(TextView view) {
+   private final boolean isPassword(TextView view) {
       if (CrashGuard.isDisabled(SensitiveInputDetector.INSTANCE)) {
          return false;
       } else {
@@ -165,7 +165,7 @@ public final class SensitiveInputDetector {
                // The checks short-circuit, so later ones run only when every earlier one returned
                // false; each inner check catches its own failures and returns false, so one
                // throwing does not stop the rest.
-               return SensitiveInputDetector.INSTANCE.isVisiblePassword((TextView)view) || SensitiveInputDetector.INSTANCE.isCreditCard((TextView)view) || SensitiveInputDetector.INSTANCE.isNumberPassword((TextView)view) || SensitiveInputDetector.INSTANCE.isWebPassword((TextView)view) || SensitiveInputDetector.INSTANCE.isPhoneInput((TextView)view) || SensitiveInputDetector.INSTANCE.isEmailInput((TextView)view);
+               return SensitiveInputDetector.INSTANCE.isPassword((TextView)view) || SensitiveInputDetector.INSTANCE.isCreditCard((TextView)view) || SensitiveInputDetector.INSTANCE.isNumberPassword((TextView)view) || SensitiveInputDetector.INSTANCE.isWebPassword((TextView)view) || SensitiveInputDetector.INSTANCE.isPhoneInput((TextView)view) || SensitiveInputDetector.INSTANCE.isEmailInput((TextView)view);
             }
          } catch (Throwable e) {
             CrashGuard.report(e, SensitiveInputDetector.class);
