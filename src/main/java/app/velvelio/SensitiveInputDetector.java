@@ -7,6 +7,7 @@
  */
 package app.velvelio;
 
+import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Patterns;
 import android.view.View;
@@ -29,7 +30,7 @@ public final class SensitiveInputDetector {
          try {
             // The whole input type must equal the constant exactly, so a value with any extra flag
             // bits fails here and falls through to the transformation-method test.
-            if (view.getInputType() == 128) {
+            if (view.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
                return true;
             } else {
                return view.getTransformationMethod() instanceof PasswordTransformationMethod;
@@ -95,7 +96,7 @@ public final class SensitiveInputDetector {
          return false;
       } else {
          try {
-            return view.getInputType() == 18;
+            return view.getInputType() == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
          } catch (Throwable e) {
             CrashGuard.report(e, SensitiveInputDetector.INSTANCE);
             return false;
@@ -108,7 +109,7 @@ public final class SensitiveInputDetector {
          return false;
       } else {
          try {
-            return view.getInputType() == 225;
+            return view.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD);
          } catch (Throwable e) {
             CrashGuard.report(e, SensitiveInputDetector.INSTANCE);
             return false;
@@ -121,7 +122,7 @@ public final class SensitiveInputDetector {
          return false;
       } else {
          try {
-            return view.getInputType() == 3;
+            return view.getInputType() == InputType.TYPE_CLASS_PHONE;
          } catch (Throwable e) {
             CrashGuard.report(e, SensitiveInputDetector.INSTANCE);
             return false;
@@ -137,7 +138,7 @@ public final class SensitiveInputDetector {
             boolean empty = true;
             // A matching input type is enough on its own; the text is read only when it does not
             // match.
-            if (view.getInputType() == 32) {
+            if (view.getInputType() == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
                return true;
             }
 
