@@ -50,14 +50,14 @@ public final class SensitiveInputDetector {
             // Whitespace is stripped before the length test, so grouped input such as 0000 0000
             // 0018 counts as 12 characters, while other separators remain and make the digit loop
             // return false.
-            var cleaned = new Regex("\\s").replace((CharSequence)TextReader.read(view), "");
+            var cleaned = new Regex("\\s").replace(TextReader.read(view), "");
             int len = cleaned.length();
             if (len >= 12 && len <= 19) {
                // Luhn checksum over the digits, starting from the rightmost one
                int sum = 0;
                boolean alt = false;
 
-               for(int i = len - 1; -1 < i; --i) {
+               for(int i = len - 1; i >= 0; --i) {
                   char c = cleaned.charAt(i);
                   if (!Character.isDigit(c)) {
                      return false;
@@ -135,7 +135,6 @@ public final class SensitiveInputDetector {
          return false;
       } else {
          try {
-            boolean empty = true;
             // A matching input type is enough on its own; the text is read only when it does not
             // match.
             if (view.getInputType() == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
@@ -143,11 +142,7 @@ public final class SensitiveInputDetector {
             }
 
             CharSequence text = TextReader.read(view);
-            if (text != null && text.length() != 0) {
-               empty = false;
-            }
-
-            return !empty ? Patterns.EMAIL_ADDRESS.matcher(text).matches() : false;
+            return text != null && text.length() != 0 && Patterns.EMAIL_ADDRESS.matcher(text).matches();
          } catch (Throwable e) {
             CrashGuard.report(e, SensitiveInputDetector.INSTANCE);
             return false;
